@@ -1,0 +1,20 @@
+package com.valtavo.vpnsuper.freevpn.vpnmaster.dialog;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+/**
+ * Login form fragment; subclasses implement the click handler for the login button.
+ */
+public abstract class LoginDialog extends DialogFragment {
+
+  @BindView EditText carrierIdEditText;
+  @BindView EditText hostUrlEditText;
+
+  @OnClick public abstract void onLoginBtnClick(View v);
+}
