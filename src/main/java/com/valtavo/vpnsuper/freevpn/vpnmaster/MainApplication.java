@@ -8,14 +8,13 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import c.a.i.m.c_2;
-
 import com.anchorfree.sdk.NotificationConfig;
-import com.anchorfree.sdk.k4;
-import com.anchorfree.sdk.s5;
-import com.anchorfree.sdk.t5;
-import com.northghost.caketube.h;
-import com.onesignal.m1;
+import com.anchorfree.sdk.HydraTransportConfig;
+import com.anchorfree.sdk.TransportConfig;
+import com.anchorfree.sdk.UnifiedSDK;
+import com.anchorfree.vpnsdk.callbacks.CompletableCallback;
+import com.northghost.caketube.OpenVpnTransportConfig;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,16 +52,16 @@ public class MainApplication extends Application {
         createNotificationChannel2();
         // The returned preferences are discarded here.
         getVpnPreferences();
-        List<s5> arrayList = new ArrayList<>();
-        arrayList.add(k4.a());
-        arrayList.add(h.a());
-        arrayList.add(h.b());
-        t5.m(arrayList, c_2.a);
-        t5.l(NotificationConfig.newBuilder()
+        List<TransportConfig> arrayList = new ArrayList<>();
+        arrayList.add(HydraTransportConfig.create());
+        arrayList.add(OpenVpnTransportConfig.tcp());
+        arrayList.add(OpenVpnTransportConfig.udp());
+        UnifiedSDK.update(arrayList, CompletableCallback.EMPTY);
+        UnifiedSDK.update(NotificationConfig.newBuilder()
         .title(getResources().getString(R.string.app_name))
         .channelId("vpn")
         .smallIconId(R.drawable.notification_main_icon).build());
-        t5.k(2);
+        UnifiedSDK.setLoggingLevel(2);
      }
     
     public void recordFirstLaunch() {
@@ -83,10 +82,10 @@ public class MainApplication extends Application {
         AppManager.initialize();
         // A failure in this setup is only printed, so initVpnSdk still runs.
         try {
-            m1.p init = m1.q1(this);
-            init.a(m1.b0.Notification);
-            init.c(true);
-            init.b();
+            OneSignal.Builder init = OneSignal.startInit(this);
+            init.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+            init.unsubscribeWhenNotificationsAreDisabled(true);
+            init.init();
         } catch (Exception e) {
             e.printStackTrace();
         }

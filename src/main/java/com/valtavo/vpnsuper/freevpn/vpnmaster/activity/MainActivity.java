@@ -162,7 +162,7 @@ public class MainActivity extends UIActivity implements VpnStateListener {
             });
         } else {
             firebaseAuth = FirebaseAuth.getInstance();
-            firebaseAuth.h(email, defaultPassword)
+            firebaseAuth.signInWithEmailAndPassword(email, defaultPassword)
                     .addOnCompleteListener(MainActivity.this,
                             new OnCompleteListener<AuthResult>() {
                                 @Override
@@ -198,7 +198,7 @@ public class MainActivity extends UIActivity implements VpnStateListener {
                                                             // The device count is written only once per install;
                                                             // the stored flag blocks it on later sign-ins.
                                                             if (checkRealtimeDatabase) {
-                                                                devicesReference.h(deviceCount);
+                                                                devicesReference.setValue(deviceCount);
                                                                 tokenEditor.putBoolean("check_for_realTimeDatabase", false).apply();
                                                                 checkRealtimeDatabase = false;
                                                             }
@@ -319,7 +319,7 @@ public class MainActivity extends UIActivity implements VpnStateListener {
                             firebaseDatabase.getReference();
                     devicesReference =
                             firebaseDatabase.getReference().child("user_devices");
-                    devicesReference.b(new ValueEventListener() {
+                    devicesReference.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
 

@@ -151,9 +151,9 @@ public class OneSignalNotification extends NotificationExtenderService {
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
 
         try {
-            showNotification(receivedResult.payload.h, receivedResult.payload.g,
-                    receivedResult.payload.i, receivedResult.payload.d,
-                    receivedResult.payload.e);
+            showNotification(receivedResult.payload.bigPicture, receivedResult.payload.largeIcon,
+                    receivedResult.payload.launchURL, receivedResult.payload.title,
+                    receivedResult.payload.body);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,10 +3,10 @@ package com.valtavo.vpnsuper.freevpn.vpnmaster.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 import com.valtavo.vpnsuper.freevpn.vpnmaster.AppManager;
 
-class RewardedCountryListener extends b_2 {
+class RewardedCountryListener extends AdListener {
 
     final Rewarded_activity rewardedActivity;
 
@@ -15,8 +15,8 @@ class RewardedCountryListener extends b_2 {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onAdClosed() {
+        super.onAdClosed();
         AppManager.getInstance().onRewardedAdClosed();
         // preferences are only updated for a known country
         boolean known = true;

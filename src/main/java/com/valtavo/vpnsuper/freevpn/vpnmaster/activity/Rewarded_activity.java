@@ -52,7 +52,7 @@ public class Rewarded_activity extends AppCompatActivity implements RewardedVide
         try {
             // Wrapped in try so a failure here only leaves rewardedAd null; the later uses are
             // inside their own try blocks.
-            rewardedAd = MobileAds.a(this);
+            rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedAd.setRewardedVideoAdListener(Rewarded_activity.this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,24 +62,24 @@ public class Rewarded_activity extends AppCompatActivity implements RewardedVide
             // generalPrefs, prefsEditor and countryName are assigned only at the end of onCreate,
             // after this block; the delayed code and the callbacks run later and so see them set.
             if (!rewardChecked) {
-                if (rewardedAd.Z()) {
+                if (rewardedAd.isLoaded()) {
                     progressBar.setVisibility(View.GONE);
                     rewardedText.setVisibility(View.GONE);
-                    rewardedAd.x();
+                    rewardedAd.show();
                 } else {
                     loadRewardedAd();
                     // Give the rewarded ad time to load, then fall back to the interstitial
                     new Handler().postDelayed(() -> {
-                        if (rewardedAd.Z()) {
+                        if (rewardedAd.isLoaded()) {
                             progressBar.setVisibility(View.GONE);
                             rewardedText.setVisibility(View.GONE);
-                            rewardedAd.x();
+                            rewardedAd.show();
                         } else {
                             interstitialAd = AppManager.getInstance().getInterstitialAd();
-                            if (interstitialAd.b()) {
+                            if (interstitialAd.isLoaded()) {
                                 progressBar.setVisibility(View.GONE);
                                 rewardedText.setVisibility(View.GONE);
-                                interstitialAd.i();
+                                interstitialAd.show();
                                 AppManager.getInstance().logEvent("inter_privacy_& remove_ads_activity", "show");
                             } else {
 
@@ -144,7 +144,7 @@ public class Rewarded_activity extends AppCompatActivity implements RewardedVide
         try {
             // The id is concatenated with "" so a null id becomes the string "null" and not a null
             // argument.
-            rewardedAd.loadAd(AppManager.getInstance().getRewardedAdId() + "", new AdRequest.Builder().d());
+            rewardedAd.loadAd(AppManager.getInstance().getRewardedAdId() + "", new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public class Rewarded_activity extends AppCompatActivity implements RewardedVide
         }
     }
     @Override
-    public void Y0() {
+    public void onRewardedVideoAdClosed() {
         // Returns whatever countryCode holds now: the mapped code if onRewarded ran first, else
         // the default "us".
         Intent resultIntent = new Intent();
@@ -200,27 +200,27 @@ public class Rewarded_activity extends AppCompatActivity implements RewardedVide
     }
 
     @Override
-    public void J() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void L() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void x0() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void Z0() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void d1() {
+    public void onRewardedVideoCompleted() {
 
     }
 

@@ -70,8 +70,8 @@ public class Splash extends AppCompatActivity {
             connectionSnackbar = Snackbar.make(splashLayout, "Internet Connection Lost", Snackbar.LENGTH_INDEFINITE);
             // Request code 100 is checked in onActivityResult after returning from Wi-Fi settings.
             connectionSnackbar.setAction("Retry", v -> startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 100));
-            connectionSnackbar.Y(getResources().getColor(android.R.color.holo_red_light));
-            connectionSnackbar.M();
+            connectionSnackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
+            connectionSnackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,7 +184,7 @@ public class Splash extends AppCompatActivity {
                 // twice.
                 retryHandler.removeCallbacksAndMessages(null);
                 loadRemoteConfigAndNavigate();
-                connectionSnackbar.s();
+                connectionSnackbar.dismiss();
             } else showNoInternetSnackbar();
         }
     }
@@ -207,8 +207,8 @@ public class Splash extends AppCompatActivity {
         boolean checkForTimer = generalPrefs.getBoolean("check_for_timer", false);
         allowedUsers = new ArrayList<>();
         // dbReference is assigned before any branch that may call loadRemoteConfigAndNavigate.
-        firebaseDatabase = FirebaseDatabase.b();
-        dbReference = firebaseDatabase.e();
+        firebaseDatabase = FirebaseDatabase.getInstance();
+        dbReference = firebaseDatabase.getReference();
         ArrayList<String> urls = new ArrayList<>();
         if (!isPurchased) {
             if (!isNetworkAvailable()) showNoInternetSnackbar();
@@ -263,8 +263,8 @@ public class Splash extends AppCompatActivity {
     public void showAdThenNavigate() {
         RelativeLayout popupAdLayout = findViewById(R.id.loading_adlayout);
         popupAdLayout.setVisibility(View.GONE);
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             lockPrefs = getSharedPreferences("lock_value", Context.MODE_PRIVATE);
             lockValue = lockPrefs.getString("lockvalue", "3");
@@ -279,8 +279,8 @@ public class Splash extends AppCompatActivity {
         // to happen after the ad.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Lets AppManager update its ad state before this activity finishes.
                 AppManager.getInstance().onInterstitialFinished();
                 lockPrefs = getSharedPreferences("lock_value", Context.MODE_PRIVATE);
@@ -305,7 +305,7 @@ public class Splash extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dbReference.b(new ValueEventListener() {
+        dbReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
 
@@ -314,18 +314,18 @@ public class Splash extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (firstUrl == null || secondUrl == null || thirdUrl == null) {
-                    firstUrl = snapshot.b("url1").getValue(String.class);
-                    secondUrl = snapshot.b("url2").getValue(String.class);
-                    thirdUrl = snapshot.b("url3").getValue(String.class);
+                    firstUrl = snapshot.child("url1").getValue(String.class);
+                    secondUrl = snapshot.child("url2").getValue(String.class);
+                    thirdUrl = snapshot.child("url3").getValue(String.class);
                     // Throws if limit_users is missing, because getValue returns null there and it
                     // is unboxed into a long.
-                    userLimit = snapshot.b("limit_users").getValue(Long.class);
-                    Iterable<DataSnapshot> allAllowedUsers = snapshot.b("user_id").c();
+                    userLimit = snapshot.child("limit_users").getValue(Long.class);
+                    Iterable<DataSnapshot> allAllowedUsers = snapshot.child("user_id").getChildren();
 
                     // Usernames are appended with no de-duplication; the static list starts empty
                     // because onCreate creates a new one.
                     for (DataSnapshot user : allAllowedUsers) {
-                        allowedUsers.add(user.b("username").getValue(String.class));
+                        allowedUsers.add(user.child("username").getValue(String.class));
                     }
                 }
                 Log.e("dev_tag", "" + allowedUsers);
@@ -340,7 +340,7 @@ public class Splash extends AppCompatActivity {
 
                 // Shows the loading overlay for 800 ms before the ad, so it does not appear
                 // without warning.
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     RelativeLayout popupAdLayout = findViewById(R.id.loading_adlayout);
                     popupAdLayout.setVisibility(View.VISIBLE);
                     interstitialAd = AppManager.getInstance().getInterstitialAd();

@@ -33,45 +33,45 @@ public class UIActivity_ViewBinding implements Unbinder {
   public UIActivity_ViewBinding(UIActivity target, View source) {
     this.target = target;
 
-    // Utils.c and Utils.a are used as they stand; findRequiredView is used for the two clickable
+    // findRequiredView is used for the two clickable
     // views, whose description strings name both the field and the click method.
-    target.loginProgressBar = Utils.c(source, R.id.login_progress, "field 'loginProgressBar'", ProgressBar.class);
+    target.loginProgressBar = Utils.findRequiredViewAsType(source, R.id.login_progress, "field 'loginProgressBar'", ProgressBar.class);
     View view = Utils.findRequiredView(source, R.id.connect_btn, "field 'connectBtnTextView' and method 'onConnectBtnClick'");
-    target.connectBtnTextView = Utils.a(view, R.id.connect_btn, "field 'connectBtnTextView'", ImageView.class);
+    target.connectBtnTextView = Utils.castView(view, R.id.connect_btn, "field 'connectBtnTextView'", ImageView.class);
     connectBtnView = view;
     // The debouncing listener drops repeated taps that arrive close together, so onConnectBtnClick
     // is not fired twice by a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a( View v) {
+      public void doClick( View v) {
         target.onConnectBtnClick(v);
       }
     });
-    target.rippleBackground = Utils.c(source, R.id.connecting_animation, "field 'rippleBackground'", RippleBackground.class);
+    target.rippleBackground = Utils.findRequiredViewAsType(source, R.id.connecting_animation, "field 'rippleBackground'", RippleBackground.class);
     view = Utils.findRequiredView(source, R.id.optimal_server_btn, "field 'currentServerBtn' and method 'onServerChooserClick'");
-    target.currentServerBtn = Utils.a(view, R.id.optimal_server_btn, "field 'currentServerBtn'", LinearLayout.class);
+    target.currentServerBtn = Utils.castView(view, R.id.optimal_server_btn, "field 'currentServerBtn'", LinearLayout.class);
     serverBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a( View v) {
+      public void doClick( View v) {
         target.onServerChooserClick(v);
       }
     });
-    target.flag_connected_button = Utils.c(source, R.id.image, "field 'flag_connected_button'", ImageView.class);
-    target.country_name = Utils.c(source, R.id.conected_disconected, "field 'country_name'", TextView.class);
-    target.connect_disconnect_textView = Utils.c(source, R.id.connect_disconnect_textView, "field 'connect_disconnect_textView'", TextView.class);
-    target.connecting_textView = Utils.c(source, R.id.connecting_textView, "field 'connecting_textView'", TextView.class);
-    target.connection_time = Utils.c(source, R.id.connection_time, "field 'connection_time'", TextView.class);
-    target.vpn_signal = Utils.c(source, R.id.vpn_signal, "field 'vpn_signal'", ImageView.class);
-    target.url = Utils.c(source, R.id.url, "field 'url'", EditText.class);
-    target.carrier = Utils.c(source, R.id.carrier, "field 'carrier'", EditText.class);
-    target.server_menu = Utils.c(source, R.id.servers_menu, "field 'server_menu'", ImageView.class);
-    target.toolbar_title = Utils.c(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
-    target.main_menu_btn = Utils.c(source, R.id.fab, "field 'main_menu_btn'", ImageView.class);
-    target.premium_server = Utils.c(source, R.id.premium_server, "field 'premium_server'", ImageView.class);
-    target.history_switch = Utils.c(source, R.id.history_recored_switch, "field 'history_switch'", Switch.class);
-    target.main_constrain_layout = Utils.c(source, R.id.main_constraint_layout, "field 'main_constrain_layout'", ConstraintLayout.class);
-    target.frameLayout_large = Utils.c(source, R.id.banner_container_larger, "field 'frameLayout_large'", LinearLayout.class);
+    target.flag_connected_button = Utils.findRequiredViewAsType(source, R.id.image, "field 'flag_connected_button'", ImageView.class);
+    target.country_name = Utils.findRequiredViewAsType(source, R.id.conected_disconected, "field 'country_name'", TextView.class);
+    target.connect_disconnect_textView = Utils.findRequiredViewAsType(source, R.id.connect_disconnect_textView, "field 'connect_disconnect_textView'", TextView.class);
+    target.connecting_textView = Utils.findRequiredViewAsType(source, R.id.connecting_textView, "field 'connecting_textView'", TextView.class);
+    target.connection_time = Utils.findRequiredViewAsType(source, R.id.connection_time, "field 'connection_time'", TextView.class);
+    target.vpn_signal = Utils.findRequiredViewAsType(source, R.id.vpn_signal, "field 'vpn_signal'", ImageView.class);
+    target.url = Utils.findRequiredViewAsType(source, R.id.url, "field 'url'", EditText.class);
+    target.carrier = Utils.findRequiredViewAsType(source, R.id.carrier, "field 'carrier'", EditText.class);
+    target.server_menu = Utils.findRequiredViewAsType(source, R.id.servers_menu, "field 'server_menu'", ImageView.class);
+    target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
+    target.main_menu_btn = Utils.findRequiredViewAsType(source, R.id.fab, "field 'main_menu_btn'", ImageView.class);
+    target.premium_server = Utils.findRequiredViewAsType(source, R.id.premium_server, "field 'premium_server'", ImageView.class);
+    target.history_switch = Utils.findRequiredViewAsType(source, R.id.history_recored_switch, "field 'history_switch'", Switch.class);
+    target.main_constrain_layout = Utils.findRequiredViewAsType(source, R.id.main_constraint_layout, "field 'main_constrain_layout'", ConstraintLayout.class);
+    target.frameLayout_large = Utils.findRequiredViewAsType(source, R.id.banner_container_larger, "field 'frameLayout_large'", LinearLayout.class);
   }
 
   @Override

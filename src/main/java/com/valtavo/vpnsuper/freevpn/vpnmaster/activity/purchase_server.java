@@ -91,7 +91,7 @@ public class purchase_server extends AppCompatActivity {
                         billing.consumeAsync(inv.getPurchase(purchaseSku), consumeListener);
                         AVLoadingIndicatorView progressBarView = findViewById(R.id.avi);
                         progressBarView.setVisibility(View.GONE);
-                        progressBarView.f();
+                        progressBarView.hide();
                         LinearLayout linearLayout = findViewById(R.id.linearLayout2);
                         linearLayout.setVisibility(View.VISIBLE);
                     } catch (BillingHelper.BillingException e) {

@@ -18,4 +18,8 @@ public class RegionListAdapter$ViewHolder_ViewBinding implements Unbinder {
     // and this field must match.
     target.regionTitle = Utils.findRequiredViewAsType(source, R.id.region_title, "field 'regionTitle'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -1,10 +1,14 @@
 package com.valtavo.vpnsuper.freevpn.vpnmaster.adapter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.valtavo.vpnsuper.freevpn.vpnmaster.R;
 
 import java.util.List;
 
@@ -21,10 +25,11 @@ public abstract class RegionListAdapter extends RecyclerView.Adapter<RegionListA
     /**
      * Filled in by the generated binding class from the region_title view.
      */
-    @BindView TextView regionTitle;
+    @BindView(R.id.region_title) TextView regionTitle;
 
-    protected ViewHolder() {
-      super(null);
+    protected ViewHolder(View itemView) {
+      super(itemView);
+      ButterKnife.bind(this, itemView);
     }
   }
 }

@@ -23,4 +23,8 @@ public class RegionChooserDialog_ViewBinding implements Unbinder {
     fragment.regionsRecyclerView =
         Utils.findRequiredViewAsType(source, R.id.regions_recycler_view, "field 'regionsRecyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -39,15 +39,22 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     }
 
     /**
-     * Removes the entry from the backing list, then calls j and i with the removed position and
-     * the new list size.
+     * Removes the entry from the backing list, then notifies the removal and the range change from
+     * the removed position.
      */
     public void removeItem(int position) {
 
         entries.remove(position);
-        j(position);
-        i(position, entries.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, entries.size());
  }
+    /**
+     * Redraws the list from its entries.
+     */
+    public void refreshList() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return entries.size();

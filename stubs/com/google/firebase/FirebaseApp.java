@@ -1,0 +1,13 @@
+// Stand-in for Firebase's FirebaseApp: the database and auth stand-ins need no set-up.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+    private static FirebaseApp instance;
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (instance == null) instance = new FirebaseApp();
+        return instance;
+    }
+}
