@@ -144,8 +144,7 @@ public class Splash extends AppCompatActivity {
 
                 editor.putBoolean("buy", false);
                 editor.putLong("Ad_time", 0);
-                // "duration" is written here as a String while it is read above with getInt.
-                editor.putString("duration", "0");
+                editor.putInt("duration", 0);
                 // commit is synchronous, so the reset is on disk before isPurchased is cleared.
                 editor.commit();
                 isPurchased = false;
