@@ -213,16 +213,14 @@ public class MainActivity extends UIActivity implements VpnStateListener {
 
 
                                     } else {
-                                        // On failure, retries with the account at server_index
-                                        // before advancing it; the recursion continues until one
+                                        // On failure, advances to the next account, wrapping
+                                        // past the last one; the recursion continues until one
                                         // sign-in succeeds.
-                                        signIn(Splash.allowedUsers.get(server_index).toString());
                                         server_index += 1;
-                                        // The wrap happens at size - 1, so the last list entry is
-                                        // never reached by this rotation.
-                                        if (server_index == Splash.allowedUsers.size() - 1) {
+                                        if (server_index == Splash.allowedUsers.size()) {
                                             server_index = 0;
                                         }
+                                        signIn(Splash.allowedUsers.get(server_index).toString());
                                     }
                                 }
                             });
@@ -341,10 +339,9 @@ public class MainActivity extends UIActivity implements VpnStateListener {
                                 if (Splash.userLimit == 0)
                                     Splash.userLimit = 1500;
                                 for (int i = 0; i < Splash.allowedUsers.size(); i++) {
-                                    // Account i covers counts up to userLimit * i; i = 0 never
-                                    // matches a positive count. Example: limit 1500, count 2000
-                                    // gives i = 2.
-                                    if (deviceCount <= (Splash.userLimit * i)) {
+                                    // Account i covers counts up to userLimit * (i + 1).
+                                    // Example: limit 1500, count 2000 gives i = 1.
+                                    if (deviceCount <= (Splash.userLimit * (i + 1))) {
                                         signIn(Splash.allowedUsers.get(i).toString());
                                         Log.e("jorin",
                                                 Splash.allowedUsers.get(i).toString());
