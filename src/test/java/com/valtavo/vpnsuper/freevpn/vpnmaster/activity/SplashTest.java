@@ -54,10 +54,15 @@ public class SplashTest {
     }
 
     @Test
-    public void firstRunLoadsTheStandInDataAndEndsOnGetStarted() {
+    public void firstRunLoadsTheStandInDataShowsTheAdAndEndsOnGetStartedWhenItCloses() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        idle(6000);
+        idle(4000);
+        View overlay = splash.findViewById(R.id.loading_adlayout);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertNull(nextScreen(splash));
+        idle(800);
 
+        assertEquals(View.GONE, overlay.getVisibility());
         assertEquals("https://server1.example.com", Splash.firstUrl);
         assertEquals(1500, Splash.userLimit);
         assertEquals(3, Splash.allowedUsers.size());
@@ -134,19 +139,5 @@ public class SplashTest {
         assertEquals(1500, Splash.userLimit);
         idle(5000);
         assertEquals(GetStarted.class.getName(), nextScreen(splash));
-    }
-
-    @Test
-    public void aLoadedInterstitialShowsAfterTheOverlayAndNavigationWaitsForItsClose() {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        idle(4000);
-        View overlay = splash.findViewById(R.id.loading_adlayout);
-        assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertNull(nextScreen(splash));
-
-        idle(800);
-        assertEquals(View.GONE, overlay.getVisibility());
-        assertEquals(GetStarted.class.getName(), nextScreen(splash));
-        assertTrue(splash.isFinishing());
     }
 }
