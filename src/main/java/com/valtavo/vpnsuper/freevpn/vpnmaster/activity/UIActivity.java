@@ -147,7 +147,7 @@ public abstract class UIActivity extends AppCompatActivity {
     }
 
     /**
-     * Connected: starts the connection-time ticker and records the region in the history.
+     * Connected: starts the connection-time ticker and records the region the label shows in the history.
      */
     protected void reloadContent() {
         registerVpnStateListener();
@@ -156,7 +156,7 @@ public abstract class UIActivity extends AppCompatActivity {
         timeHandler.post(timeTicker);
         if (history_switch.isChecked()) {
             HistoryEntry entry = new HistoryEntry();
-            entry.title = regionName(regionCode);
+            entry.title = country_name.getText().toString();
             entry.link = regionCode;
             HistoryDatabase database = new HistoryDatabase(this);
             database.addPage(entry);
@@ -200,7 +200,6 @@ public abstract class UIActivity extends AppCompatActivity {
      * other opens purchase_server.
      */
     public void onRegionSelected(String code, String name) {
-        country_name.setText(name);
         SharedPreferences generalPrefs = getSharedPreferences("general_shared", MODE_PRIVATE);
         if (FREE_REGIONS.contains(code)) {
             generalPrefs.edit().putString("countryName", name).apply();
@@ -222,6 +221,7 @@ public abstract class UIActivity extends AppCompatActivity {
 
     private void selectRegion(String code) {
         regionCode = code;
+        country_name.setText(regionName(code));
         setStatusText(code);
     }
 

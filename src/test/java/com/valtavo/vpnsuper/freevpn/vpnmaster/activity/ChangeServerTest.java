@@ -76,7 +76,10 @@ public class ChangeServerTest {
         row.performClick();
         idle(100);
         assertFalse(dialog.isAdded());
-        assertEquals(name, ((TextView) main.findViewById(R.id.conected_disconected)).getText().toString());
+    }
+
+    private static String label(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.conected_disconected)).getText().toString();
     }
 
     private static void saveAdIds(Context context, String interstitial, String rewarded) {
@@ -118,6 +121,7 @@ public class ChangeServerTest {
 
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result);
         idle(100);
+        assertEquals("Germany", label(main));
         assertEquals("Connected", ((TextView) main.findViewById(R.id.connecting_textView)).getText().toString());
         Notification vpn = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(3);
         assertEquals("Connected: de", vpn.extras.getString(Notification.EXTRA_TEXT));
@@ -157,10 +161,12 @@ public class ChangeServerTest {
         Intent purchase = shadowOf(main).getNextStartedActivity();
         assertEquals(purchase_server.class.getName(), purchase.getComponent().getClassName());
         assertEquals("br", purchase.getStringExtra("servername"));
+        assertEquals("Optimal server", label(main));
 
         general.edit().putBoolean("buy", true).putString("servername", "br").commit();
         pick(main, "Brazil");
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Brazil", label(main));
         main.findViewById(R.id.connect_btn).performClick();
         idle(100);
         Notification vpn = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(3);

@@ -16,6 +16,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.valtavo.vpnsuper.freevpn.vpnmaster.FreshProcess;
 import com.valtavo.vpnsuper.freevpn.vpnmaster.R;
+import com.valtavo.vpnsuper.freevpn.vpnmaster.history.HistoryDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,7 @@ public class MainActivityTest {
         idle(3500);
         assertEquals("Connected", text(main, R.id.connecting_textView));
         assertEquals("00:00:03", text(main, R.id.connection_time));
+        assertEquals("Optimal server", new HistoryDatabase(main).getPages().get(0).title);
 
         main.findViewById(R.id.connect_btn).performClick();
         idle(100);
