@@ -331,9 +331,9 @@ public class MainActivity extends UIActivity implements VpnStateListener {
                             if (firstRun) {
                                 firstRun = false;
 
-                                // getValue returns null when the node is missing or not a number,
-                                // and unboxing it throws.
-                                deviceCount = Objects.requireNonNull(dataSnapshot).getValue(Integer.class);
+                                // getValue returns null when the node is missing: no device yet.
+                                Integer storedCount = Objects.requireNonNull(dataSnapshot).getValue(Integer.class);
+                                deviceCount = storedCount == null ? 0 : storedCount;
 
                                 deviceCount = deviceCount + 1;
                                 if (Splash.userLimit == 0)

@@ -204,7 +204,7 @@ public class Splash extends AppCompatActivity {
         // Sets ads_load on every launch, before any branch.
         generalPrefsEditor.putBoolean("ads_load", true).apply();
         boolean checkForTimer = generalPrefs.getBoolean("check_for_timer", false);
-        allowedUsers = new ArrayList<>();
+        if (allowedUsers == null) allowedUsers = new ArrayList<>();
         // dbReference is assigned before any branch that may call loadRemoteConfigAndNavigate.
         firebaseDatabase = FirebaseDatabase.getInstance();
         dbReference = firebaseDatabase.getReference();
@@ -322,7 +322,7 @@ public class Splash extends AppCompatActivity {
                     Iterable<DataSnapshot> allAllowedUsers = snapshot.child("user_id").getChildren();
 
                     // Usernames are appended with no de-duplication; the static list starts empty
-                    // because onCreate creates a new one.
+                    // because the first onCreate in the process creates it.
                     for (DataSnapshot user : allAllowedUsers) {
                         allowedUsers.add(user.child("username").getValue(String.class));
                     }

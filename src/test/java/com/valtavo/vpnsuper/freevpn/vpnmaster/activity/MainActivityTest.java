@@ -117,6 +117,15 @@ public class MainActivityTest {
         idle(100);
         assertEquals(1, main.server_index);
         assertEquals(1500, userDevices());
+
+        FreshProcess.reset();
+        main.getSharedPreferences("token", 0).edit().clear().commit();
+        accounts("a@mail.example", "b@mail.example", "c@mail.example");
+        FirebaseDatabase.getInstance().getReference().child("user_devices").setValue(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        assertEquals(0, main.server_index);
+        assertEquals(1, userDevices());
     }
 
     @Test

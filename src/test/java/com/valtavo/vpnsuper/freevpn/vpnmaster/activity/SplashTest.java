@@ -70,6 +70,9 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
         assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel("vpn"));
         assertTrue(ShadowLog.getLogsForTag("AppManager").stream().anyMatch(log -> log.msg.contains("splash_screen")));
+
+        Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(3, Splash.allowedUsers.size());
     }
 
     @Test
