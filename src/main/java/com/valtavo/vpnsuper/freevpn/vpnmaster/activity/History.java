@@ -49,7 +49,8 @@ public class History extends AppCompatActivity {
             adapter = new HistoryAdapter(records, this);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
@@ -89,9 +90,8 @@ public class History extends AppCompatActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // records is null if loading failed; the exception that follows is not inside the
-                // try below.
-                if (records.size() > 0) {
+                // records is null if loading failed, which counts as no history.
+                if (records != null && records.size() > 0) {
                     try {
                         AlertDialog alertDialog = new AlertDialog.Builder(History.this).create();
                         alertDialog.setTitle("Delete All History !!!");

@@ -39,6 +39,7 @@ public class Rewarded_activity extends AppCompatActivity implements RewardedVide
      */
     public static boolean rewardChecked = false;
     private RewardedVideoAd rewardedAd;
+    private final Handler fallbackHandler = new Handler();
 
 
     @Override
@@ -69,7 +70,7 @@ public class Rewarded_activity extends AppCompatActivity implements RewardedVide
                 } else {
                     loadRewardedAd();
                     // Give the rewarded ad time to load, then fall back to the interstitial
-                    new Handler().postDelayed(() -> {
+                    fallbackHandler.postDelayed(() -> {
                         if (rewardedAd.isLoaded()) {
                             progressBar.setVisibility(View.GONE);
                             rewardedText.setVisibility(View.GONE);
@@ -138,6 +139,13 @@ public class Rewarded_activity extends AppCompatActivity implements RewardedVide
         prefsEditor = generalPrefs.edit();
         countryName = generalPrefs.getString("countryName", "");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left before the wait is over shows no ad and sets no result.
+        fallbackHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void loadRewardedAd() {

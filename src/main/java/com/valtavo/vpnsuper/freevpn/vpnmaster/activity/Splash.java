@@ -365,6 +365,8 @@ public class Splash extends AppCompatActivity {
      * loadRemoteConfigAndNavigate once. retryCount is counted but not limited.
      */
     public void waitForNetwork() {
+        // Stops an earlier poll, so only one runs loadRemoteConfigAndNavigate.
+        if (retryHandler != null) retryHandler.removeCallbacksAndMessages(null);
         retryHandler = new Handler();
         retryHandler.postDelayed(new Runnable() {
             int retryCount = 0;

@@ -90,7 +90,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     }
 
     /**
-     * historyDatabase is shared by the whole adapter and reassigned each time a holder is created.
+     * historyDatabase is shared by the whole adapter and opened when the first holder is created.
      */
     class HistoryViewHolder extends RecyclerView.ViewHolder {
         TextView serverName;
@@ -106,7 +106,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             flag = (ImageView) itemView.findViewById(R.id.flag);
             duration = (TextView) itemView.findViewById(R.id.duration);
             deleteButton = (ImageView) itemView.findViewById(R.id.delete_file);
-            historyDatabase = new HistoryDatabase(context);
+            if (historyDatabase == null) historyDatabase = new HistoryDatabase(context);
 
         }
 
