@@ -23,7 +23,7 @@ import java.util.List;
 public class MainApplication extends Application {
     public static Context appContext;
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Notification channels exist only from API 26; older versions skip this.
         if (Build.VERSION.SDK_INT >= 26) {
             // This channel id must match the channelId passed in initVpnSdk.
@@ -49,7 +49,7 @@ public class MainApplication extends Application {
 
     public void initVpnSdk() {
         // Runs before the notification config so that the "vpn" channel already exists.
-        createNotificationChannel2();
+        createNotificationChannel();
         // The returned preferences are discarded here.
         getVpnPreferences();
         List<TransportConfig> arrayList = new ArrayList<>();

@@ -43,7 +43,7 @@ import java.util.Objects;
  * switching.
  */
 public class MainActivity extends UIActivity implements VpnStateListener {
-    private String selectedServer2 = "";
+    private String selectedServer = "";
     boolean checkRealtimeDatabase = true;
     boolean firstRun = true;
     String authToken = "";
@@ -62,7 +62,7 @@ public class MainActivity extends UIActivity implements VpnStateListener {
      * Index into Splash.allowedUsers; it is reset from the device count on first run and advanced
      * on each failed sign-in.
      */
-    int server_index = 2;
+    int accountIndex = 2;
 
     // Public Methods ------------------------------------------------------------------------------- //
 
@@ -216,11 +216,11 @@ public class MainActivity extends UIActivity implements VpnStateListener {
                                         // On failure, advances to the next account, wrapping
                                         // past the last one; the recursion continues until one
                                         // sign-in succeeds.
-                                        server_index += 1;
-                                        if (server_index == Splash.allowedUsers.size()) {
-                                            server_index = 0;
+                                        accountIndex += 1;
+                                        if (accountIndex == Splash.allowedUsers.size()) {
+                                            accountIndex = 0;
                                         }
-                                        signIn(Splash.allowedUsers.get(server_index).toString());
+                                        signIn(Splash.allowedUsers.get(accountIndex).toString());
                                     }
                                 }
                             });
@@ -247,7 +247,7 @@ public class MainActivity extends UIActivity implements VpnStateListener {
                 .withReason("m_ui")
                 .withTransportFallback(transportFallbackChain)
                 .withTransport("hydra")
-                .withVirtualLocation(selectedServer2);
+                .withVirtualLocation(selectedServer);
 
         builder.addDnsRule(TrafficRule.Builder
                 .bypass()
@@ -345,7 +345,7 @@ public class MainActivity extends UIActivity implements VpnStateListener {
                                         signIn(Splash.allowedUsers.get(i).toString());
                                         Log.e("jorin",
                                                 Splash.allowedUsers.get(i).toString());
-                                        server_index = i;
+                                        accountIndex = i;
                                         break;
                                     }
                                 }
@@ -402,8 +402,8 @@ public class MainActivity extends UIActivity implements VpnStateListener {
     }
 
     @Override
-    public void setStatusText(String text) {
-        selectedServer2 = text;
+    public void setSelectedServer(String server) {
+        selectedServer = server;
         registerVpnStateListener();
         try {
             UnifiedSDK.getVpnState(new Callback<VPNState>() {
@@ -421,7 +421,7 @@ public class MainActivity extends UIActivity implements VpnStateListener {
                                     public void error(VpnException e) {
                                         // If the stop fails the location is cleared, so the
                                         // restart uses the default location.
-                                        selectedServer2 = "";
+                                        selectedServer = "";
                                         startVpn();
                                     }
 

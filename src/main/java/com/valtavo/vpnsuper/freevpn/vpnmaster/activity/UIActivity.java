@@ -84,7 +84,7 @@ public abstract class UIActivity extends AppCompatActivity {
 
     protected abstract void checkVpnConnected(Callback<Boolean> callback);
 
-    public abstract void setStatusText(String text);
+    public abstract void setSelectedServer(String server);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,7 +222,7 @@ public abstract class UIActivity extends AppCompatActivity {
     private void selectRegion(String code) {
         regionCode = code;
         country_name.setText(regionName(code));
-        setStatusText(code);
+        setSelectedServer(code);
     }
 
     private String regionName(String code) {

@@ -80,7 +80,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.findViewById(R.id.login_progress).getVisibility());
         assertNotNull(main.getSharedPreferences("token", 0).getString("Token", null));
         assertEquals(1, userDevices());
-        assertEquals(0, main.server_index);
+        assertEquals(0, main.accountIndex);
         assertEquals("Not connected", text(main, R.id.connecting_textView));
 
         main.findViewById(R.id.connect_btn).performClick();
@@ -107,7 +107,7 @@ public class MainActivityTest {
         devices(1499);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
-        assertEquals(0, main.server_index);
+        assertEquals(0, main.accountIndex);
         assertEquals(1500, userDevices());
 
         FreshProcess.reset();
@@ -115,7 +115,7 @@ public class MainActivityTest {
         devices(1500);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
-        assertEquals(1, main.server_index);
+        assertEquals(1, main.accountIndex);
         assertEquals(1500, userDevices());
 
         FreshProcess.reset();
@@ -124,7 +124,7 @@ public class MainActivityTest {
         FirebaseDatabase.getInstance().getReference().child("user_devices").setValue(null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
-        assertEquals(0, main.server_index);
+        assertEquals(0, main.accountIndex);
         assertEquals(1, userDevices());
     }
 
@@ -134,7 +134,7 @@ public class MainActivityTest {
         devices(3000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
-        assertEquals(0, main.server_index);
+        assertEquals(0, main.accountIndex);
         assertEquals(View.GONE, main.findViewById(R.id.login_progress).getVisibility());
         assertNotNull(main.getSharedPreferences("token", 0).getString("Token", null));
     }
