@@ -25,7 +25,7 @@ public class MainApplication extends Application {
 
     private void createNotificationChannel() {
         // Notification channels exist only from API 26; older versions skip this.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This channel id must match the channelId passed in initVpnSdk.
             NotificationChannel notificationChannel = new NotificationChannel("vpn",
                     "Sample VPN", NotificationManager.IMPORTANCE_DEFAULT);

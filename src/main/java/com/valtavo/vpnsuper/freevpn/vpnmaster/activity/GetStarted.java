@@ -32,7 +32,7 @@ public class GetStarted extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_started);
 
-        lockPreferences = getSharedPreferences("lock_value", 0);
+        lockPreferences = getSharedPreferences("lock_value", MODE_PRIVATE);
         lockEditor = lockPreferences.edit();
 
         // The return value is discarded, so this read has no effect on the screen.

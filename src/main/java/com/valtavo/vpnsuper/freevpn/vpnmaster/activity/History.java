@@ -97,8 +97,7 @@ public class History extends AppCompatActivity {
                         alertDialog.setTitle("Delete All History !!!");
                         alertDialog.setMessage(
                                 "Are you sure that delete all yours History?");
-                        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                        alertDialog.setButton(-1, "Yes",
+                        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(
@@ -116,7 +115,7 @@ public class History extends AppCompatActivity {
 
                                     }
                                 });
-                        alertDialog.setButton(-2, "No",
+                        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(

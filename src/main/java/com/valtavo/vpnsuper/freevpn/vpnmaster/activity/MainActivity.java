@@ -180,7 +180,7 @@ public class MainActivity extends UIActivity implements VpnStateListener {
                                                             authToken =
                                                                     task.getResult().getToken();
                                                             tokenPreferences =
-                                                                    getSharedPreferences("token", 0);
+                                                                    getSharedPreferences("token", MODE_PRIVATE);
                                                             tokenEditor =
                                                                     tokenPreferences
                                                                             .edit();

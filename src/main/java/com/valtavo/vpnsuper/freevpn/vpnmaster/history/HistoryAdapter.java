@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtavo.vpnsuper.freevpn.vpnmaster.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,10 +25,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     public HistoryAdapter(List<HistoryEntry> historyEntries, Context context) {
         this.entries = historyEntries;
         this.context = context;
-        ArrayList<View> checkedViews = new ArrayList<>();
         // Ids are the positions, so after a removal the entries that follow take new ids.
         setHasStableIds(true);
-        com.valtavo.vpnsuper.freevpn.vpnmaster.ChoiceMode multi = com.valtavo.vpnsuper.freevpn.vpnmaster.ChoiceMode.MULTI_CHOICE;
     }
 
     @Override
@@ -101,11 +98,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         HistoryViewHolder(View itemView) {
             super(itemView);
-            serverName = (TextView) itemView.findViewById(R.id.server_name);
-            ipAddress = (TextView) itemView.findViewById(R.id.ip_address);
-            flag = (ImageView) itemView.findViewById(R.id.flag);
-            duration = (TextView) itemView.findViewById(R.id.duration);
-            deleteButton = (ImageView) itemView.findViewById(R.id.delete_file);
+            serverName = itemView.findViewById(R.id.server_name);
+            ipAddress = itemView.findViewById(R.id.ip_address);
+            flag = itemView.findViewById(R.id.flag);
+            duration = itemView.findViewById(R.id.duration);
+            deleteButton = itemView.findViewById(R.id.delete_file);
             if (historyDatabase == null) historyDatabase = new HistoryDatabase(context);
 
         }
