@@ -37,10 +37,10 @@ public class OneSignalNotification extends NotificationExtenderService {
         Context context = getApplicationContext();
         // A null webUrl makes Uri.parse throw, and the caller's catch then drops the whole
         // notification.
-        Intent intervid = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
+        Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
 
-        PendingIntent pintervid =
-                PendingIntent.getActivity(context, 0, intervid,
+        PendingIntent contentIntent =
+                PendingIntent.getActivity(context, 0, launchIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
         expandedView =
@@ -49,14 +49,14 @@ public class OneSignalNotification extends NotificationExtenderService {
         collapsedView =
                 new RemoteViews(context.getPackageName(),
                         R.layout.server_notification_layout_small);
-        Bitmap web;
+        Bitmap bitmap;
 
         // A failed image download only leaves the thumbnail unset; the notification is still
         // shown.
         if (imageUrl != null) {
             try {
-                web = downloadBitmap(imageUrl);
-                expandedView.setImageViewBitmap(R.id.thumbnail, web);
+                bitmap = downloadBitmap(imageUrl);
+                expandedView.setImageViewBitmap(R.id.thumbnail, bitmap);
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -68,9 +68,9 @@ public class OneSignalNotification extends NotificationExtenderService {
             // downloadBitmap returns null on failure, so the icon may end up blank rather than
             // falling back to the launcher icon.
             if (iconImage != null) {
-                web = downloadBitmap(iconImage);
-                expandedView.setImageViewBitmap(R.id.icon, web);
-                collapsedView.setImageViewBitmap(R.id.icon, web);
+                bitmap = downloadBitmap(iconImage);
+                expandedView.setImageViewBitmap(R.id.icon, bitmap);
+                collapsedView.setImageViewBitmap(R.id.icon, bitmap);
             } else {
                 collapsedView.setImageViewResource(R.id.icon, R.mipmap.ic_launcher);
             }
@@ -83,16 +83,16 @@ public class OneSignalNotification extends NotificationExtenderService {
             expandedView.setTextViewText(R.id.title_vid, titleVid);
             collapsedView.setTextViewText(R.id.title_vid, titleVid);
         } else {
-            expandedView.setTextViewText(R.id.title_vid, (CharSequence) getString(R.string.app_name));
-            collapsedView.setTextViewText(R.id.title_vid, (CharSequence) getString(R.string.app_name));
+            expandedView.setTextViewText(R.id.title_vid, getString(R.string.app_name));
+            collapsedView.setTextViewText(R.id.title_vid, getString(R.string.app_name));
         }
 
         if (title != null) {
             expandedView.setTextViewText(R.id.title, title);
             collapsedView.setTextViewText(R.id.title, title);
         } else {
-            expandedView.setTextViewText(R.id.title, (CharSequence) getString(R.string.app_name));
-            collapsedView.setTextViewText(R.id.title, (CharSequence) getString(R.string.app_name));
+            expandedView.setTextViewText(R.id.title, getString(R.string.app_name));
+            collapsedView.setTextViewText(R.id.title, getString(R.string.app_name));
         }
 
 
@@ -103,9 +103,6 @@ public class OneSignalNotification extends NotificationExtenderService {
             // Android 8.0 and above requires a channel; creating one that already exists with the
             // same id does nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationManager notificationmanagers =
-                        (NotificationManager) context.
-                                getSystemService(Context.NOTIFICATION_SERVICE);
                 String channelId = "default";
                 String channelName = "default";
                 int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -114,7 +111,7 @@ public class OneSignalNotification extends NotificationExtenderService {
                                 importance);
                 // Configure the channel
                 channel.setDescription("Channel description");
-                notificationmanagers.createNotificationChannel(channel);
+                notificationmanager.createNotificationChannel(channel);
             }
 
             Notification.Builder mBuilder;
@@ -123,17 +120,17 @@ public class OneSignalNotification extends NotificationExtenderService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mBuilder = new Notification.Builder(context, "default").
                         setSmallIcon(R.drawable.main_icon)
-                        .setTicker(title).setContentIntent(pintervid).
+                        .setTicker(title).setContentIntent(contentIntent).
                                 setAutoCancel(true);
             } else {
                 mBuilder = new Notification.Builder(context)
                         .setSmallIcon(R.drawable.main_icon)
-                        .setTicker(title).setContentIntent(pintervid)
+                        .setTicker(title).setContentIntent(contentIntent)
                         .setPriority(Notification.PRIORITY_HIGH).
                                 setAutoCancel(true);
             }
             Notification n = mBuilder.build();
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 n.headsUpContentView = collapsedView;
             // The expanded layout is attached only when there is a big image.
             if (imageUrl != null)

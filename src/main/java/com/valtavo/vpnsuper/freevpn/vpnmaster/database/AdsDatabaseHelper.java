@@ -11,7 +11,7 @@ import android.util.Log;
  */
 public class AdsDatabaseHelper extends SQLiteOpenHelper {
 
-    private static final String DATABASE_CREATE_TABLE = "create table info( "// 创建表
+    private static final String TABLE_INFO = "create table info( "// 创建表
             + "name text primary key,"
             + "address text); ";
 
@@ -19,7 +19,7 @@ public class AdsDatabaseHelper extends SQLiteOpenHelper {
      * IF NOT EXISTS lets onCreate run again from onUpgrade without failing on an existing Ads
      * table.
      */
-    private static final String TABLE_TEMPLATE_CREATE = "CREATE TABLE IF NOT EXISTS Ads( "
+    private static final String TABLE_ADS = "CREATE TABLE IF NOT EXISTS Ads( "
             + "ID integer primary key autoincrement,"
             + "name text,"
             + "ad_id text); ";
@@ -36,12 +36,12 @@ public class AdsDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         try {
-            db.execSQL(DATABASE_CREATE_TABLE);
+            db.execSQL(TABLE_INFO);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            db.execSQL(TABLE_TEMPLATE_CREATE);
+            db.execSQL(TABLE_ADS);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,19 +36,19 @@ public class AdsStore {
      * An empty table gives an empty map.
      */
     public Map<String, Object> getAds() {
-        Map<String, Object> tasks = new HashMap<>();
+        Map<String, Object> ads = new HashMap<>();
         Cursor cursor = db.rawQuery("select * from Ads", null);
 
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 String id = cursor.getString(cursor.getColumnIndex("ad_id"));
-                tasks.put(name, id);
+                ads.put(name, id);
                 cursor.moveToNext();
             }
         }
         cursor.close();
-        return tasks;
+        return ads;
     }
 
     /**
@@ -56,21 +56,21 @@ public class AdsStore {
      * id. Rows are only added, so saving the same name twice stores two rows. A null value throws
      * on toString.
      */
-    public boolean saveAds(Map<String, Object> cr) {
-        boolean flag = false;
-        ContentValues contentValues = new ContentValues();
-        Iterator<String> it = cr.keySet().iterator();
+    public boolean saveAds(Map<String, Object> ads) {
+        boolean inserted = false;
+        ContentValues contentValues;
+        Iterator<String> it = ads.keySet().iterator();
         while (it.hasNext()) {
             String name = it.next();
-            String address = cr.get(name).toString();
+            String adId = ads.get(name).toString();
             contentValues = new ContentValues();
             contentValues.put("name", name);
-            contentValues.put("ad_id", address);
+            contentValues.put("ad_id", adId);
             if (db.insert("Ads", null, contentValues) > 0) {
-                flag = true;
+                inserted = true;
             }
         }
-        return flag;
+        return inserted;
     }
 
     /**
