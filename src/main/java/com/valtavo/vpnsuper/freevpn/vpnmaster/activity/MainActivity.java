@@ -187,8 +187,6 @@ public class MainActivity extends UIActivity implements VpnStateListener {
                                                             tokenEditor.putString("Token", authToken).apply();
                                                             firebaseDatabase =
                                                                     FirebaseDatabase.getInstance();
-                                                            devicesReference =
-                                                                    firebaseDatabase.getReference();
                                                             Log.e("token",
                                                                     "----FIREBASE ++++++++++++");
                                                             devicesReference =
@@ -313,8 +311,6 @@ public class MainActivity extends UIActivity implements VpnStateListener {
                 if (authToken.equals("") && firstRun) {
                     firebaseDatabase =
                             FirebaseDatabase.getInstance();
-                    devicesReference =
-                            firebaseDatabase.getReference();
                     devicesReference =
                             firebaseDatabase.getReference().child("user_devices");
                     devicesReference.addValueEventListener(new ValueEventListener() {

@@ -156,7 +156,7 @@ public class Splash extends AppCompatActivity {
     public boolean isNetworkAvailable() {
         try {
             ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            android.net.NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // Mobile data is checked first, then Wi-Fi; any other network type, or an exception,
             // gives false.
             if (networkInfo == null || networkInfo.getState() != NetworkInfo.State.CONNECTED) {
@@ -208,7 +208,6 @@ public class Splash extends AppCompatActivity {
         // dbReference is assigned before any branch that may call loadRemoteConfigAndNavigate.
         firebaseDatabase = FirebaseDatabase.getInstance();
         dbReference = firebaseDatabase.getReference();
-        ArrayList<String> urls = new ArrayList<>();
         if (!isPurchased) {
             if (!isNetworkAvailable()) showNoInternetSnackbar();
             else {
