@@ -47,7 +47,7 @@ public abstract class UIActivity extends AppCompatActivity {
     private static final List<String> FREE_REGIONS = Arrays.asList("de", "us", "hk", "jp", "ru");
 
     ProgressBar loginProgressBar;
-    ImageView connectBtnTextView;
+    ImageView connectBtnImageView;
     RippleBackground rippleBackground;
     LinearLayout currentServerBtn;
     ImageView flag_connected_button;

@@ -36,8 +36,8 @@ public class UIActivity_ViewBinding implements Unbinder {
     // findRequiredView is used for the two clickable
     // views, whose description strings name both the field and the click method.
     target.loginProgressBar = Utils.findRequiredViewAsType(source, R.id.login_progress, "field 'loginProgressBar'", ProgressBar.class);
-    View view = Utils.findRequiredView(source, R.id.connect_btn, "field 'connectBtnTextView' and method 'onConnectBtnClick'");
-    target.connectBtnTextView = Utils.castView(view, R.id.connect_btn, "field 'connectBtnTextView'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.connect_btn, "field 'connectBtnImageView' and method 'onConnectBtnClick'");
+    target.connectBtnImageView = Utils.castView(view, R.id.connect_btn, "field 'connectBtnImageView'", ImageView.class);
     connectBtnView = view;
     // The debouncing listener drops repeated taps that arrive close together, so onConnectBtnClick
     // is not fired twice by a double tap.
@@ -83,7 +83,7 @@ public class UIActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.loginProgressBar = null;
-    target.connectBtnTextView = null;
+    target.connectBtnImageView = null;
     target.rippleBackground = null;
     target.currentServerBtn = null;
     target.flag_connected_button = null;
